@@ -1,0 +1,5 @@
+package GarriMex.Handler;
+
+public enum MetaKey {
+	Lightning, Fire, Wither;
+}
