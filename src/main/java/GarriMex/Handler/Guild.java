@@ -6,6 +6,7 @@ import GarriMex.Events.Guild.UGGuildJoinEvent;
 import GarriMex.Events.Guild.UGGuildSetbaseEvent;
 import GarriMex.Events.Guild.UGGuildSetfundEvent;
 import GarriMex.Events.Guild.UGGuildSetlevelEvent;
+import GarriMex.Events.Guild.UGGuildUpgradeEvent;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -97,6 +98,7 @@ public class Guild implements Comparable<Guild> {
 				this.setFund(oldFund);
 				this.setLevel(this.getLevel() + 1);
 				this.broadcast("&6公会升级成功, 目前等级为 &c" + this.getLevel());
+				BaseUtil.callEvent(new UGGuildUpgradeEvent(this));
 				return true;
 			}
 		}
@@ -185,6 +187,7 @@ public class Guild implements Comparable<Guild> {
 			return false;
 
 		UGGuildDeliverEvent event = new UGGuildDeliverEvent(this, member);
+		BaseUtil.callEvent(event);
 		if (!event.isCancelled()) {
 			data.set("data.owner", event.getNewOwner());
 			data.forceSave();
@@ -260,7 +263,7 @@ public class Guild implements Comparable<Guild> {
 				this.setMembers(members);
 				m = new Member(join);
 				m.setValue("guild", this.getGuildName());
-				UGAPI.members.put(join, m);
+				UGAPI.members.put(join.toLowerCase(), m);
 				return true;
 			}
 		}
@@ -277,7 +280,7 @@ public class Guild implements Comparable<Guild> {
 	public boolean removeMembers(String player) {
 		Member m = UGAPI.getMember(player);
 		// 玩家须属于本公会且不是会长
-		if (m.getGuildName() != null
+		if (m != null && m.getGuildName() != null
 				&& m.getGuildName().equalsIgnoreCase(getGuildName())
 				&& !m.isOwner()) {
 			Set<String> members = getMembers();
@@ -402,6 +405,7 @@ public class Guild implements Comparable<Guild> {
 			setReqPlayers(reqs);
 			if ((b = addMembers(player))) {
 				UGGuildJoinEvent event = new UGGuildJoinEvent(this, player);
+				BaseUtil.callEvent(event);
 				b = !event.isCancelled();
 				if (b)
 					UGAPI.info(Bukkit.getPlayerExact(player), "&6"

@@ -192,7 +192,7 @@ public class UGAPI {
 		int level = (int) member.getValue(ability, 0);
 		double result = 0D;
 		if (level > 0) {
-			result = ability.getValue(Conf.u6280u80fd.AbilityKey.基础数值, 0D) + ability.getValue(Conf.u6280u80fd.AbilityKey.每级增加, 0D) * (level - 1);
+			result = ((Number) ability.getValue(Conf.u6280u80fd.AbilityKey.基础数值, 0D)).doubleValue() + ((Number) ability.getValue(Conf.u6280u80fd.AbilityKey.每级增加, 0D)).doubleValue() * (level - 1);
 		}
 		return result;
 	}

@@ -10,10 +10,10 @@ import GarriMex.GarriMex_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 
 import mclib.Handler.BaseUtil;
 
@@ -102,7 +102,7 @@ public class CmdExecutor implements CommandExecutor{
 			BaseUtil.runSyncDelayTask(new Runnable() {
 				@Override
 				public void run() {
-					TreeMap<Guild, Integer> map = new TreeMap<>();
+					HashMap<Guild, Integer> map = new HashMap<>();
 					Collection<Guild> guilds = UGAPI.getAllGuild();
 					for(Guild guild : guilds) map.put(guild, guild.getLevel());
 					ArrayList<Map.Entry<?, ? extends Number>> list = BaseUtil.sortMapReverse(map);
