@@ -1,0 +1,39 @@
+package GarriMex;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import org.junit.jupiter.api.Test;
+
+class CombatTest extends ServerFixture {
+	/** bob donates for contribution and learns the abilities named */
+	void learn(String... abilities) {
+		knights("bob gets 20000", "bob /garrimex donate 20000");
+		for (String ability : abilities)
+			has(run("bob /garrimex learn " + ability), "修炼到1级");
+	}
+
+	@Test
+	void attackAbilitiesRaiseTheDamageAndAddFireLightningAndWither() {
+		learn("百分比攻击上升", "攻击上升", "攻击附加燃烧", "攻击附加闪电", "攻击附加凋零");
+		has(run("bob hits carol 10"), "[world] lightning strikes 0.0 64.0 0.0", "[console] damage 12.0",
+				"[console] carol: fire ticks 60, effects [WITHER 100 ticks amplifier 1]");
+		has(run("bob shoots alice 20"), "[console] damage 23.0", "alice: fire ticks 60");
+	}
+
+	@Test
+	void aDisabledAbilityDoesNothing() {
+		learn("攻击上升", "攻击附加燃烧", "攻击附加闪电");
+		conf("u6280u80fd.攻击附加燃烧.是否启用", false);
+		conf("u6280u80fd.攻击附加闪电.是否启用", false);
+		String out = run("bob hits carol 10");
+		has(out, "[console] damage 11.0", "carol: fire ticks 0, effects []");
+		assertFalse(out.contains("lightning"), out);
+	}
+
+	@Test
+	void defenceAbilitiesLowerTheDamageNeverBelowZero() {
+		learn("百分比防御上升", "防御上升");
+		has(run("carol hits bob 10"), "[console] damage 8.0");
+		has(run("carol hits bob 1"), "[console] damage 0.0");
+	}
+}
