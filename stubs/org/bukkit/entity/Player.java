@@ -6,12 +6,11 @@ import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 
 /**
- * Stand-in for Bukkit's Player: a name, an op flag and total experience; what
- * it is sent is printed for it.
+ * Stand-in for Bukkit's Player: a name and total experience; what it is sent
+ * is printed for it. No player is an op here.
  */
 public class Player extends LivingEntity implements CommandSender {
 	private final String name;
-	private boolean op;
 	private int totalExperience;
 
 	public Player(String name, Location location) {
@@ -27,17 +26,9 @@ public class Player extends LivingEntity implements CommandSender {
 		Server.print(name, message);
 	}
 
-	/** true for an op, else plugin.yml's default for that node */
+	/** plugin.yml's default for that node: true for everyone; op, false or none for no player */
 	public boolean hasPermission(String node) {
-		return op || "true".equals(Bukkit.getServer().getPermissionDefault(node));
-	}
-
-	public boolean isOp() {
-		return op;
-	}
-
-	public void setOp(boolean op) {
-		this.op = op;
+		return "true".equals(Bukkit.getServer().getPermissionDefault(node));
 	}
 
 	public void giveExp(int amount) {

@@ -15,10 +15,11 @@ public class BukkitScheduler {
 
 	private final List<Task> tasks = new ArrayList<>();
 	private long now;
+	private int lastId;
 
 	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
 		tasks.add(new Task(now + delay, task));
-		return tasks.size();
+		return ++lastId;
 	}
 
 	/** advances the clock by one tick and runs the tasks that are due */
