@@ -1,7 +1,9 @@
 package org.bukkit;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -18,7 +20,8 @@ import org.yaml.snakeyaml.Yaml;
 
 /**
  * Stand-in for a Bukkit server, the host program: it loads the plug-in whose
- * plugin.yml is on the class path, keeps its worlds, online players,
+ * plugin.yml is on the class path, keeps its worlds (folders with a level.dat
+ * in its folder, found again at the next start), online players,
  * commands and permission defaults, and prints what players and the console
  * receive.
  */
@@ -36,6 +39,9 @@ public class Server {
 	public Server(File folder) {
 		this.folder = folder;
 		Bukkit.setServer(this);
+		File[] saved = folder.listFiles(f -> new File(f, "level.dat").isFile());
+		for (File world : saved != null ? saved : new File[0])
+			createWorld(world.getName());
 	}
 
 	/** Reads plugin.yml, creates the main class, registers its commands and permissions, enables it. */
@@ -79,8 +85,14 @@ public class Server {
 		return worlds.get(name);
 	}
 
-	/** the world of that name, made when it does not exist yet */
+	/** the world of that name, made when it does not exist yet; its folder keeps it for the next start */
 	public World createWorld(String name) {
+		try {
+			new File(folder, name).mkdirs();
+			new File(folder, name + "/level.dat").createNewFile();
+		} catch (IOException ex) {
+			throw new UncheckedIOException(ex);
+		}
 		return worlds.computeIfAbsent(name, World::new);
 	}
 

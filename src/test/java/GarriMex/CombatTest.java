@@ -1,7 +1,13 @@
 package GarriMex;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.junit.jupiter.api.Test;
 
 class CombatTest extends ServerFixture {
@@ -35,5 +41,25 @@ class CombatTest extends ServerFixture {
 		learn("百分比防御上升", "防御上升");
 		has(run("carol hits bob 10"), "[console] damage 8.0");
 		has(run("carol hits bob 1"), "[console] damage 0.0");
+	}
+
+	@Test
+	void fireLightningAndWitherSetTheirDamageOnTheOneHitOnly() {
+		learn("攻击附加燃烧", "攻击附加闪电", "攻击附加凋零");
+		run("bob hits carol 10");
+		Player carol = Bukkit.getPlayerExact("carol");
+		Entity lightning = new Entity(null, carol.getLocation()) {
+		};
+		assertEquals("2.0 1.0 1.0 5.0",
+				damage(lightning, carol, DamageCause.LIGHTNING) + " " + damage(lightning, carol, DamageCause.FIRE_TICK) + " "
+						+ damage(lightning, carol, DamageCause.WITHER) + " "
+						+ damage(lightning, Bukkit.getPlayerExact("bob"), DamageCause.LIGHTNING));
+	}
+
+	/** what is left of 5 damage of that cause from the damager, raised as the server raises it */
+	static double damage(Entity damager, Entity entity, DamageCause cause) {
+		EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(damager, entity, cause, 5);
+		Bukkit.getPluginManager().callEvent(event);
+		return event.getDamage();
 	}
 }

@@ -7,11 +7,14 @@ import GarriMex.Handler.MemberAttribute;
 import GarriMex.Handler.UGAPI;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.junit.jupiter.api.Test;
+
+import standin.Console;
 
 class MemberTest extends ServerFixture {
 	@Test
@@ -24,13 +27,17 @@ class MemberTest extends ServerFixture {
 	}
 
 	@Test
-	void setbaseSavesTheBaseAndSpawnTeleportsThere() {
-		String out = knights("bob /garrimex spawn", "alice moves world 10 70 -5", "bob /garrimex setbase",
+	void setbaseSavesTheBaseAndSpawnTeleportsThereAfterARestart() throws Exception {
+		String out = knights("bob /garrimex spawn", "alice moves world_nether 10 70 -5", "bob /garrimex setbase",
 				"alice /garrimex setbase", "bob /garrimex spawn", "carol /garrimex spawn", "bob /garrimex info");
 		has(out, "[bob] [GarriMex] 传送失败", "[bob] [GarriMex] 你不是会长", "[alice] [GarriMex] 设置基地成功",
 				"[bob] [GarriMex] 你成功传送到了公会基地", "[carol] [GarriMex] 你没有加入任何公会",
-				"[bob] [GarriMex] 公会基地: world: 10, 70, -5");
-		assertEquals(10, Bukkit.getPlayerExact("bob").getLocation().getX());
+				"[bob] [GarriMex] 公会基地: world_nether: 10, 70, -5");
+		console = new Console(folder);
+		has(run("bob joins", "console /garrimex info knights", "bob /garrimex spawn"),
+				"[console] [GarriMex] 公会基地: world_nether: 10, 70, -5", "[bob] [GarriMex] 你成功传送到了公会基地");
+		Location at = Bukkit.getPlayerExact("bob").getLocation();
+		assertEquals("world_nether 10.0 -5.0", at.getWorld().getName() + " " + at.getX() + " " + at.getZ());
 	}
 
 	@Test

@@ -153,19 +153,19 @@ public class EventListeners implements Listener {
 				if (abilityValue.getAbility().isEnabled()) {
 					if (abilityValue.getLevel() > 0) {
 
-						UGAPI.setTempMetadata(player, MetaKey.Fire, abilityValue.getValue(), abilityValue.getDuration());
+						UGAPI.setTempMetadata(entity, MetaKey.Fire, abilityValue.getValue(), abilityValue.getDuration());
 						entity.setFireTicks(abilityValue.getDuration());
 					}
 				}
 				if (temp2.getAbility().isEnabled()) {
 					if (temp2.getLevel() > 0) {
-						UGAPI.setMetadata(player, MetaKey.Lightning, temp2.getValue());
+						UGAPI.setMetadata(entity, MetaKey.Lightning, temp2.getValue());
 						entity.getLocation().getWorld().strikeLightning(entity.getLocation());
 					}
 				}
 				if (temp3.getAbility().isEnabled()) {
 					if (temp3.getLevel() > 0) {
-						UGAPI.setTempMetadata(player, MetaKey.Wither, temp3.getValue(), temp3.getDuration());
+						UGAPI.setTempMetadata(entity, MetaKey.Wither, temp3.getValue(), temp3.getDuration());
 						entity.addPotionEffect(new PotionEffect(PotionEffectType.WITHER, temp3.getDuration(), temp3.getLevel()), true);
 					}
 				}
