@@ -41,7 +41,7 @@ public class Server {
 		Bukkit.setServer(this);
 		File[] saved = folder.listFiles(f -> new File(f, "level.dat").isFile());
 		for (File world : saved != null ? saved : new File[0])
-			createWorld(world.getName());
+			worlds.put(world.getName(), new World(world.getName()));
 	}
 
 	/** Reads plugin.yml, creates the main class, registers its commands and permissions, enables it. */
@@ -87,13 +87,16 @@ public class Server {
 
 	/** the world of that name, made when it does not exist yet; its folder keeps it for the next start */
 	public World createWorld(String name) {
-		try {
-			new File(folder, name).mkdirs();
-			new File(folder, name + "/level.dat").createNewFile();
-		} catch (IOException ex) {
-			throw new UncheckedIOException(ex);
-		}
-		return worlds.computeIfAbsent(name, World::new);
+		return worlds.computeIfAbsent(name, n -> {
+			File level = new File(folder, n + "/level.dat");
+			try {
+				level.getParentFile().mkdirs();
+				level.createNewFile();
+			} catch (IOException ex) {
+				throw new UncheckedIOException(ex);
+			}
+			return new World(n);
+		});
 	}
 
 	/** puts a player online in world "world" at 0 64 0 */
