@@ -7,6 +7,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.junit.jupiter.api.Test;
 
@@ -51,14 +52,14 @@ class CombatTest extends ServerFixture {
 		Entity lightning = new Entity(null, carol.getLocation()) {
 		};
 		assertEquals("2.0 1.0 1.0 5.0",
-				damage(lightning, carol, DamageCause.LIGHTNING) + " " + damage(lightning, carol, DamageCause.FIRE_TICK) + " "
-						+ damage(lightning, carol, DamageCause.WITHER) + " "
-						+ damage(lightning, Bukkit.getPlayerExact("bob"), DamageCause.LIGHTNING));
+				damage(new EntityDamageByEntityEvent(lightning, carol, DamageCause.LIGHTNING, 5)) + " "
+						+ damage(new EntityDamageEvent(carol, DamageCause.FIRE_TICK, 5)) + " "
+						+ damage(new EntityDamageEvent(carol, DamageCause.WITHER, 5)) + " "
+						+ damage(new EntityDamageByEntityEvent(lightning, Bukkit.getPlayerExact("bob"), DamageCause.LIGHTNING, 5)));
 	}
 
-	/** what is left of 5 damage of that cause from the damager, raised as the server raises it */
-	static double damage(Entity damager, Entity entity, DamageCause cause) {
-		EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(damager, entity, cause, 5);
+	/** what is left of the damage, raised as the server raises it: burning and wither come from no entity */
+	static double damage(EntityDamageEvent event) {
 		Bukkit.getPluginManager().callEvent(event);
 		return event.getDamage();
 	}

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import GarriMex.Events.Guild.UGGuildJoinEvent;
+import GarriMex.Events.Guild.UGGuildSetfundEvent;
 import GarriMex.Handler.Conf;
 import GarriMex.Handler.Guild;
 import GarriMex.Handler.Member;
@@ -14,6 +16,9 @@ import GarriMex.Handler.UGAPI;
 
 import mclib.Handler.EcoUtil;
 
+import org.bukkit.Bukkit;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.junit.jupiter.api.Test;
 
 class GuildTest extends ServerFixture {
@@ -81,11 +86,16 @@ class GuildTest extends ServerFixture {
 
 	@Test
 	void leaveIsForMembersNotTheOwner() {
-		String out = knights("bob /garrimex leave", "alice /garrimex leave", "bob /garrimex leave");
+		knights();
+		Member bob = UGAPI.getMember("bob");
+		String out = run("bob /garrimex leave", "alice /garrimex leave", "bob /garrimex leave");
 		has(out, "[bob] [GarriMex] 成功退出公会", "[alice] [GarriMex] 必须是本公会成员且非会长才可离开公会",
 				"[bob] [GarriMex] 你没有加入任何公会");
 		assertNull(UGAPI.getMember("bob"));
 		assertFalse(file("players/bob.dat").exists());
+		// a plug-in that kept bob's Member sees him in no guild
+		assertFalse(bob.spawnToBase());
+		assertFalse(bob.inSameGuild("alice"));
 	}
 
 	@Test
@@ -117,6 +127,7 @@ class GuildTest extends ServerFixture {
 
 	@Test
 	void donateBuysContributionForTheFund() {
+		conf("每点贡献度价格", 10);
 		String out = knights("alice /garrimex donate 1005", "bob /garrimex donate 50");
 		has(out, "[alice] [GarriMex] 捐赠获得 100 点贡献度", "[bob] [GarriMex] 金钱不足或不足以获得贡献度");
 		assertEquals(1005, UGAPI.getGuild("knights").getFund());
@@ -138,12 +149,36 @@ class GuildTest extends ServerFixture {
 
 	@Test
 	void upgradePaysFromTheFundUpToTheLevelLimit() {
+		conf("每次升级公会价格", 5000);
 		has(knights("alice /garrimex upgrade"), "[alice] [GarriMex] 公会等级已达上限或公会资金不足");
 		String out = run("alice /garrimex donate 25000", "alice /garrimex upgrade", "alice /garrimex upgrade",
 				"alice /garrimex upgrade", "alice /garrimex upgrade", "alice /garrimex upgrade");
 		has(out, "[bob] [GarriMex] 公会升级成功, 目前等级为 5", "[alice] [GarriMex] 公会等级已达上限或公会资金不足");
 		assertEquals(5, UGAPI.getGuild("knights").getLevel());
 		assertEquals(5000, UGAPI.getGuild("knights").getFund());
+	}
+
+	@Test
+	void aListenerThatCancelsTheFundOrJoinChangeStopsTheWholeChange() {
+		knights("alice /garrimex donate 6000", "carol /garrimex join knights");
+		Bukkit.getPluginManager().registerEvents(new Listener() {
+			@EventHandler
+			public void fund(UGGuildSetfundEvent e) {
+				e.setCancelled(true);
+			}
+
+			@EventHandler
+			public void join(UGGuildJoinEvent e) {
+				e.setCancelled(true);
+			}
+		}, null);
+		String out = run("alice /garrimex withdraw 1000", "alice /garrimex upgrade", "alice /garrimex donate 1000",
+				"alice /garrimex accept carol", "alice /garrimex view");
+		has(out, "[alice] [GarriMex] 公会等级已达上限或公会资金不足", "[alice] [GarriMex] 该玩家未发送申请或已有公会", "贡献度: 600");
+		assertEquals(2, out.split("金钱不足或不足以获得贡献度").length - 1, out);
+		Guild guild = UGAPI.getGuild("knights");
+		assertEquals("6000.0 1 93000.0", guild.getFund() + " " + guild.getLevel() + " " + EcoUtil.getBalance("alice"));
+		assertNull(UGAPI.getMember("carol"));
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import GarriMex.Handler.UGAPI;
 
+import mclib.Handler.Files.FileLoader;
+
 import org.junit.jupiter.api.Test;
 
 class TeamTest extends ServerFixture {
@@ -31,6 +33,9 @@ class TeamTest extends ServerFixture {
 				"[alice] [GarriMex] 你解散了团队", "[bob] [GarriMex] 玩家 bob 未加入队伍");
 		assertNull(UGAPI.getTeam("alice"));
 		assertFalse(file("teams/alice.dat").exists());
+		FileLoader bob = new FileLoader(file("players/bob.dat"));
+		bob.load();
+		assertNull(bob.get("data.team"));
 	}
 
 	@Test
@@ -52,10 +57,10 @@ class TeamTest extends ServerFixture {
 	@Test
 	void experienceIsSharedWithNearbyTeammates() {
 		team("bob /garrimex team join alice", "alice /garrimex team accept bob");
-		has(run("alice gains 10"), "alice=10 bob=5 carol=0");
-		has(run("bob moves world 60 64 0", "alice gains 10"), "alice=20 bob=5");
-		has(run("bob moves nether 0 64 0", "alice gains 10"), "alice=30 bob=5");
+		has(run("alice gains 10"), "alice=5 bob=5 carol=0");
+		has(run("bob moves world 60 64 0", "alice gains 10"), "alice=15 bob=5");
+		has(run("bob moves nether 0 64 0", "alice gains 10"), "alice=25 bob=5");
 		conf("u7ec4u961f.是否跨世界共享经验", true);
-		has(run("alice gains 10"), "alice=40 bob=10");
+		has(run("alice gains 10"), "alice=30 bob=10");
 	}
 }

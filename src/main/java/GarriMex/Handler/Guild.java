@@ -92,10 +92,9 @@ public class Guild implements Comparable<Guild> {
 	public boolean upgrade() {
 		// 升级后行会不能超过Conf指定等级
 		if (getLevel() < (Integer) Conf.公会等级上限.getValue(1)) {
-			double oldFund = this.getFund() - (Double) Conf.每次升级公会价格.getValue(0.0);
+			double oldFund = this.getFund() - ((Number) Conf.每次升级公会价格.getValue(0.0)).doubleValue();
 			// 剩余经费不少于0才能升级
-			if (oldFund >= 0) {
-				this.setFund(oldFund);
+			if (oldFund >= 0 && this.setFund(oldFund)) {
 				this.setLevel(this.getLevel() + 1);
 				this.broadcast("&6公会升级成功, 目前等级为 &c" + this.getLevel());
 				BaseUtil.callEvent(new UGGuildUpgradeEvent(this));
@@ -191,8 +190,9 @@ public class Guild implements Comparable<Guild> {
 		if (!event.isCancelled()) {
 			data.set("data.owner", event.getNewOwner());
 			data.forceSave();
+			return true;
 		}
-		return true;
+		return false;
 	}
 
 	/**
@@ -205,8 +205,7 @@ public class Guild implements Comparable<Guild> {
 	public boolean withdraw(double withdraw) {
 		if (withdraw > 0) {
 			double newFund = this.getFund() - withdraw;
-			if (newFund >= 0) {
-				this.setFund(newFund);
+			if (newFund >= 0 && this.setFund(newFund)) {
 				EcoUtil.giveMoney(this.getOwnerName(), withdraw
 						* ((Number) Conf.会长提取兑换比例.getValue(0.3D)).doubleValue());
 				return true;
@@ -223,7 +222,7 @@ public class Guild implements Comparable<Guild> {
 	 * @return Member
 	 */
 	public Member getMember(String player) {
-		if (getMembers().contains(player))
+		if (getMembers().contains(player.toLowerCase()))
 			return UGAPI.getMember(player);
 		return null;
 	}
@@ -403,13 +402,11 @@ public class Guild implements Comparable<Guild> {
 		boolean b = false;
 		if (reqs.remove(player.toLowerCase())) {
 			setReqPlayers(reqs);
-			if ((b = addMembers(player))) {
-				UGGuildJoinEvent event = new UGGuildJoinEvent(this, player);
-				BaseUtil.callEvent(event);
-				b = !event.isCancelled();
-				if (b)
-					UGAPI.info(Bukkit.getPlayerExact(player), "&6"
-							+ getGuildName() + "&a同意了你的入会请求");
+			UGGuildJoinEvent event = new UGGuildJoinEvent(this, player);
+			BaseUtil.callEvent(event);
+			if (!event.isCancelled() && (b = addMembers(player))) {
+				UGAPI.info(Bukkit.getPlayerExact(player), "&6"
+						+ getGuildName() + "&a同意了你的入会请求");
 			}
 		}
 		return b;

@@ -58,7 +58,7 @@ public class Member {
 	}
 
 	protected void setValue(String attrName, Object value) {
-		this.data.set((value != null ? "data." : "") + attrName, value);
+		this.data.set(attrName.equals("data") ? attrName : "data." + attrName, value);
 		this.data.forceSave();
 	}
 
@@ -88,7 +88,7 @@ public class Member {
 
 	public boolean spawnToBase() {
 		Player player = getPlayer();
-		if (getPlayer() == null || getGuild().getBase() == null)
+		if (getPlayer() == null || getGuild() == null || getGuild().getBase() == null)
 			return false;
 		UGMemberSpawnEvent event = new UGMemberSpawnEvent(this);
 		BaseUtil.callEvent(event);
@@ -138,7 +138,7 @@ public class Member {
 	}
 
 	public boolean inSameGuild(String anotherName) {
-		return this.getGuild().getMembers().contains(anotherName.toLowerCase());
+		return this.getGuild() != null && this.getGuild().getMembers().contains(anotherName.toLowerCase());
 	}
 
 	public boolean inSameTeam(String anotherName) {
@@ -156,11 +156,12 @@ public class Member {
 	}
 
 	public long donate(double money) {
-		long contribution = (long) (money / (double) Conf.每点贡献度价格.getValue(1.0D));
-		if (money > 0.0D && EcoUtil.payMoney(this.getPlayer(), money)) {
+		long contribution = (long) (money / ((Number) Conf.每点贡献度价格.getValue(1.0D)).doubleValue());
+		if (money > 0.0D && EcoUtil.hasMoney(this.getPlayerName(), money)
+				&& this.getGuild().setFund(this.getGuild().getFund() + money)
+				&& EcoUtil.payMoney(this.getPlayer(), money)) {
 			this.setValue(MemberAttribute.贡献度,
 					contribution + ((Number) this.getValue(MemberAttribute.贡献度, 0)).longValue());
-			this.getGuild().setFund(this.getGuild().getFund() + money);
 			return contribution;
 		} else {
 			return 0L;

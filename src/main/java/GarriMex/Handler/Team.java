@@ -49,7 +49,7 @@ public class Team {
 	}
 
 	protected void setValue(String attrName, Object value) {
-		this.data.set((value != null ? "data." : "") + attrName, value);
+		this.data.set("data." + attrName, value);
 		this.data.forceSave();
 	}
 

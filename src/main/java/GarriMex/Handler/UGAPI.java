@@ -127,7 +127,7 @@ public class UGAPI {
 	 * @return
 	 */
 	public static Guild getGuild(String guildName) {
-		return guilds.get(guildName.toLowerCase());
+		return guildName == null ? null : guilds.get(guildName.toLowerCase());
 	}
 	
 	public static Guild getGuildByMember(String playerName) {

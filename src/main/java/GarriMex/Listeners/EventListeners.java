@@ -44,10 +44,10 @@ public class EventListeners implements Listener {
 
 			//替换格式中的占位符
 			e.setFormat(e.getFormat()
-					.replaceAll("<guild>", member.getGuildName())
-					.replaceAll("<player>", e.getPlayer().getName())
-					.replaceAll("<title>", (String) member.getValue(MemberAttribute.称号, member.isOwner() ? "" : Conf.u804au5929.默认称号.getValue("")))
-					.replaceAll("<owner>", (String) (member.isOwner() ? Conf.u804au5929.会长称号.getValue("") : ""))
+					.replace("<guild>", member.getGuildName().replace("%", "%%"))
+					.replace("<player>", e.getPlayer().getName())
+					.replace("<title>", ((String) member.getValue(MemberAttribute.称号, member.isOwner() ? "" : Conf.u804au5929.默认称号.getValue(""))).replace("%", "%%"))
+					.replace("<owner>", ((String) (member.isOwner() ? Conf.u804au5929.会长称号.getValue("") : "")).replace("%", "%%"))
 					);
 			
 		}
@@ -175,7 +175,7 @@ public class EventListeners implements Listener {
 	}
 	
 	@EventHandler(priority=EventPriority.HIGH, ignoreCancelled=true)
-	private void onDefense(EntityDamageByEntityEvent e) {
+	private void onDefense(EntityDamageEvent e) {
 		if (e.getEntity() != null && e.getEntity() instanceof Player) {
 			Player player = (Player) e.getEntity();
 
@@ -202,7 +202,7 @@ public class EventListeners implements Listener {
 			
 			
 			Member member = UGAPI.getMember(player.getName());
-			if (member != null) {
+			if (member != null && e instanceof EntityDamageByEntityEvent) {
 				AbilityValue abilityValue = new AbilityValue(Conf.u6280u80fd.百分比防御上升, member);
 				if ( abilityValue.getAbility().isEnabled() ) {
 					if (abilityValue.getLevel() > 0) {
@@ -242,7 +242,7 @@ public class EventListeners implements Listener {
 					Set<Player> teamMembers = team.getNearByTeamMembers(e.getPlayer(), ((Number)Conf.u7ec4u961f.经验共享半径.getValue(50)).doubleValue(), (boolean) Conf.u7ec4u961f.是否跨世界共享经验.getValue(false));
 					teamMembers.add(e.getPlayer());
 					int memberCanGetExp = e.getAmount() / teamMembers.size();
-					int playerCanGetExp = e.getAmount() - memberCanGetExp;
+					int playerCanGetExp = e.getAmount() - memberCanGetExp * teamMembers.size();
 					
 					for (Player player : teamMembers) {
 						player.giveExp(memberCanGetExp);
