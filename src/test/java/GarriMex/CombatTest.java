@@ -30,8 +30,8 @@ class CombatTest extends ServerFixture {
 	@Test
 	void aDisabledAbilityDoesNothing() {
 		learn("攻击上升", "攻击附加燃烧", "攻击附加闪电");
-		conf("u6280u80fd.攻击附加燃烧.是否启用", false);
-		conf("u6280u80fd.攻击附加闪电.是否启用", false);
+		conf("技能.攻击附加燃烧.是否启用", false);
+		conf("技能.攻击附加闪电.是否启用", false);
 		String out = run("bob hits carol 10");
 		has(out, "[console] damage 11.0", "carol: fire ticks 0, effects []");
 		assertFalse(out.contains("lightning"), out);

@@ -205,8 +205,8 @@ class GuildTest extends ServerFixture {
 				"alice /garrimex learn 攻击附加闪电", "alice /garrimex learn 攻击附加闪电", "alice /garrimex learn 攻击附加闪电",
 				"alice /garrimex learn 攻击附加燃烧");
 		Member alice = UGAPI.getMember("alice");
-		assertEquals(0, UGAPI.calculateAbilityValue(Conf.u6280u80fd.攻击上升, alice));
-		assertEquals(1.0, UGAPI.calculateAbilityValue(Conf.u6280u80fd.攻击附加燃烧, alice));
-		assertEquals(2.0 + 1.0 * 2, UGAPI.calculateAbilityValue(Conf.u6280u80fd.攻击附加闪电, alice));
+		assertEquals(0, UGAPI.calculateAbilityValue(Conf.技能.攻击上升, alice));
+		assertEquals(1.0, UGAPI.calculateAbilityValue(Conf.技能.攻击附加燃烧, alice));
+		assertEquals(2.0 + 1.0 * 2, UGAPI.calculateAbilityValue(Conf.技能.攻击附加闪电, alice));
 	}
 }

@@ -40,7 +40,7 @@ class TeamTest extends ServerFixture {
 
 	@Test
 	void aFullTeamTakesNoMoreRequests() {
-		conf("u7ec4u961f.人数上限", 2);
+		conf("组队.人数上限", 2);
 		has(team("bob /garrimex team join alice", "alice /garrimex team accept bob", "carol /garrimex team join alice"),
 				"[carol] [GarriMex] 你已经提交过申请、或已加入团队");
 	}
@@ -60,7 +60,7 @@ class TeamTest extends ServerFixture {
 		has(run("alice gains 10"), "alice=5 bob=5 carol=0");
 		has(run("bob moves world 60 64 0", "alice gains 10"), "alice=15 bob=5");
 		has(run("bob moves nether 0 64 0", "alice gains 10"), "alice=25 bob=5");
-		conf("u7ec4u961f.是否跨世界共享经验", true);
+		conf("组队.是否跨世界共享经验", true);
 		has(run("alice gains 10"), "alice=30 bob=10");
 	}
 }

@@ -1,25 +1,25 @@
 package GarriMex.Handler;
 
 public class AbilityValue {
-	private final Conf.u6280u80fd ability;
+	private final Conf.技能 ability;
 	private final int level;
 	private double value;
 	private int dura;
 
-	public AbilityValue(Conf.u6280u80fd ability, Member member) {
+	public AbilityValue(Conf.技能 ability, Member member) {
 		this.ability = ability;
 		this.level = (Integer) member.getValue(ability, 0);
 		this.value = UGAPI.calculateAbilityValue(ability, member);
 		this.dura = (Integer) ability
-				.getValue(Conf.u6280u80fd.AbilityKey.持续时间, 0);
+				.getValue(Conf.技能.AbilityKey.持续时间, 0);
 	}
 
 	/**
 	 * 能力key
 	 * 
-	 * @return u6280u80fd
+	 * @return 技能
 	 */
-	public Conf.u6280u80fd getAbility() {
+	public Conf.技能 getAbility() {
 		return ability;
 	}
 

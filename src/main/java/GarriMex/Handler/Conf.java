@@ -47,7 +47,7 @@ public enum Conf {
 		return def != null ? UGAPI.conf.get(key, def) : null;
 	}
 	
-	public static enum u804au5929 {
+	public static enum 聊天 {
 		公会内部聊天格式,
 		会长称号,
 		默认称号;
@@ -65,7 +65,7 @@ public enum Conf {
 		}
 	}
 	
-	public static enum u7ec4u961f {
+	public static enum 组队 {
 		人数上限,
 		经验共享半径,
 		是否跨世界共享经验;
@@ -83,7 +83,7 @@ public enum Conf {
 		}
 	}
 
-	public enum u6280u80fd {
+	public enum 技能 {
 		攻击上升, 防御上升, 百分比攻击上升, 百分比防御上升, 攻击附加燃烧, 攻击附加闪电, 攻击附加凋零;
 
 		public String getKey(AbilityKey key) {

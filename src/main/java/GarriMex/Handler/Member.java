@@ -45,15 +45,15 @@ public class Member {
 		return this.getValue(attr.name(), def);
 	}
 
-	public Object getValue(Conf.u6280u80fd ability) {
+	public Object getValue(Conf.技能 ability) {
 		return this.getValue(MemberAttribute.valueOf(ability.name()));
 	}
 
-	public Object getValue(Conf.u6280u80fd ability, Object def) {
+	public Object getValue(Conf.技能 ability, Object def) {
 		return this.getValue(MemberAttribute.valueOf(ability.name()), def);
 	}
 
-	public void setValue(Conf.u6280u80fd ability, Object value) {
+	public void setValue(Conf.技能 ability, Object value) {
 		this.setValue(MemberAttribute.valueOf(ability.name()), value);
 	}
 
@@ -168,13 +168,13 @@ public class Member {
 		}
 	}
 
-	public int learn(Conf.u6280u80fd ability) {
+	public int learn(Conf.技能 ability) {
 		int myLevel = ((Integer) this.getValue(ability, 0)).intValue();
-		if (myLevel >= ((Integer) ability.getValue(Conf.u6280u80fd.AbilityKey.等级上限, 0)).intValue()
+		if (myLevel >= ((Integer) ability.getValue(Conf.技能.AbilityKey.等级上限, 0)).intValue()
 				|| myLevel >= this.getGuild().getLevel())
 			return 0;
 		long mygxd = ((Number) this.getValue(MemberAttribute.贡献度, 0)).longValue()
-				- ((Number) ability.getValue(Conf.u6280u80fd.AbilityKey.所需贡献度, 0)).longValue();
+				- ((Number) ability.getValue(Conf.技能.AbilityKey.所需贡献度, 0)).longValue();
 		if (mygxd < 0L)
 			return 0;
 		this.setValue(MemberAttribute.贡献度, mygxd);
@@ -187,7 +187,7 @@ public class Member {
 		UGAPI.info(sender, "所属公会: &6" + ((this.getGuildName() != null) ? this.getGuildName() : "无"));
 		UGAPI.info(sender, "贡献度: &6" + this.getValue(MemberAttribute.贡献度, 0));
 		UGAPI.info(sender, "称号: &6" + this.getValue(MemberAttribute.称号, "无"));
-		for (Conf.u6280u80fd ability : Conf.u6280u80fd.values()) {
+		for (Conf.技能 ability : Conf.技能.values()) {
 			AbilityValue values = new AbilityValue(ability, this);
 			UGAPI.info(sender, values.getAbility().name() + ": &3等级&f: &6" + values.getLevel() + "&f, &3数值&f: &6"
 					+ values.getValue() + "&f, &3持续&f: &6" + ((values.getDuration() > 0)

@@ -70,7 +70,7 @@ public class Team {
 	}
 
 	public boolean teamIsFull() {
-		return this.getTeamMembers().size() >= ((Integer) Conf.u7ec4u961f.人数上限.getValue(5));
+		return this.getTeamMembers().size() >= ((Integer) Conf.组队.人数上限.getValue(5));
 	}
 
 	public Set<String> getReqPlayers() {

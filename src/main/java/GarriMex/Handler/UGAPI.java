@@ -188,17 +188,17 @@ public class UGAPI {
 	 * @param member
 	 * @return
 	 */
-	public static double calculateAbilityValue(Conf.u6280u80fd ability, Member member) {
+	public static double calculateAbilityValue(Conf.技能 ability, Member member) {
 		int level = (int) member.getValue(ability, 0);
 		double result = 0D;
 		if (level > 0) {
-			result = ((Number) ability.getValue(Conf.u6280u80fd.AbilityKey.基础数值, 0D)).doubleValue() + ((Number) ability.getValue(Conf.u6280u80fd.AbilityKey.每级增加, 0D)).doubleValue() * (level - 1);
+			result = ((Number) ability.getValue(Conf.技能.AbilityKey.基础数值, 0D)).doubleValue() + ((Number) ability.getValue(Conf.技能.AbilityKey.每级增加, 0D)).doubleValue() * (level - 1);
 		}
 		return result;
 	}
 	
-	public static Conf.u6280u80fd getAbilityByName(String name) {
-		for (Conf.u6280u80fd ability : Conf.u6280u80fd.values()) {
+	public static Conf.技能 getAbilityByName(String name) {
+		for (Conf.技能 ability : Conf.技能.values()) {
 			if (ability.name().equalsIgnoreCase(name)) {
 				return ability;
 			}

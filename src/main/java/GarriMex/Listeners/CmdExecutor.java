@@ -353,7 +353,7 @@ public class CmdExecutor implements CommandExecutor{
 			if(args.length > 1){
 				Member member = UGAPI.getMember(sender.getName());
 				if(member != null){
-					Conf.u6280u80fd ability = UGAPI.getAbilityByName(args[1]);
+					Conf.技能 ability = UGAPI.getAbilityByName(args[1]);
 					if(ability != null){
 						int level = member.learn(ability);
 						if(level > 0){

@@ -39,15 +39,15 @@ public class EventListeners implements Listener {
 				e.getRecipients().clear();
 				e.getRecipients().addAll(member.getGuild().getOnlineMembers());
 				//聊天格式的结尾, 重设颜色
-				e.setFormat(BaseUtil.colorCode((String)Conf.u804au5929.公会内部聊天格式.getValue(""))+"§r%2$s");
+				e.setFormat(BaseUtil.colorCode((String)Conf.聊天.公会内部聊天格式.getValue(""))+"§r%2$s");
 			}
 
 			//替换格式中的占位符
 			e.setFormat(e.getFormat()
 					.replace("<guild>", member.getGuildName().replace("%", "%%"))
 					.replace("<player>", e.getPlayer().getName())
-					.replace("<title>", ((String) member.getValue(MemberAttribute.称号, member.isOwner() ? "" : Conf.u804au5929.默认称号.getValue(""))).replace("%", "%%"))
-					.replace("<owner>", ((String) (member.isOwner() ? Conf.u804au5929.会长称号.getValue("") : "")).replace("%", "%%"))
+					.replace("<title>", ((String) member.getValue(MemberAttribute.称号, member.isOwner() ? "" : Conf.聊天.默认称号.getValue(""))).replace("%", "%%"))
+					.replace("<owner>", ((String) (member.isOwner() ? Conf.聊天.会长称号.getValue("") : "")).replace("%", "%%"))
 					);
 			
 		}
@@ -128,7 +128,7 @@ public class EventListeners implements Listener {
 		
 		Member member = UGAPI.getMember(player.getName());
 		if (member != null) {
-			AbilityValue abilityValue = new AbilityValue(Conf.u6280u80fd.百分比攻击上升, member);
+			AbilityValue abilityValue = new AbilityValue(Conf.技能.百分比攻击上升, member);
 			if ( abilityValue.getAbility().isEnabled() ) {
 				if (abilityValue.getLevel() > 0) {
 					double damage = e.getDamage() * abilityValue.getValue();
@@ -136,7 +136,7 @@ public class EventListeners implements Listener {
 				}
 			}
 			
-			abilityValue = new AbilityValue(Conf.u6280u80fd.攻击上升, member);
+			abilityValue = new AbilityValue(Conf.技能.攻击上升, member);
 			if ( abilityValue.getAbility().isEnabled() ) {
 				if (abilityValue.getLevel() > 0) {
 					double damage = e.getDamage() + abilityValue.getValue();
@@ -146,9 +146,9 @@ public class EventListeners implements Listener {
 			
 			if (e.getEntity() != null && e.getEntity() instanceof LivingEntity) {
 				LivingEntity entity = (LivingEntity)e.getEntity();
-				abilityValue = new AbilityValue(Conf.u6280u80fd.攻击附加燃烧, member);
-				AbilityValue temp2 = new AbilityValue(Conf.u6280u80fd.攻击附加闪电, member);
-				AbilityValue temp3 = new AbilityValue(Conf.u6280u80fd.攻击附加凋零, member);
+				abilityValue = new AbilityValue(Conf.技能.攻击附加燃烧, member);
+				AbilityValue temp2 = new AbilityValue(Conf.技能.攻击附加闪电, member);
+				AbilityValue temp3 = new AbilityValue(Conf.技能.攻击附加凋零, member);
 
 				if (abilityValue.getAbility().isEnabled()) {
 					if (abilityValue.getLevel() > 0) {
@@ -203,7 +203,7 @@ public class EventListeners implements Listener {
 			
 			Member member = UGAPI.getMember(player.getName());
 			if (member != null && e instanceof EntityDamageByEntityEvent) {
-				AbilityValue abilityValue = new AbilityValue(Conf.u6280u80fd.百分比防御上升, member);
+				AbilityValue abilityValue = new AbilityValue(Conf.技能.百分比防御上升, member);
 				if ( abilityValue.getAbility().isEnabled() ) {
 					if (abilityValue.getLevel() > 0) {
 						double defense = abilityValue.getValue();
@@ -217,7 +217,7 @@ public class EventListeners implements Listener {
 				}
 				
 				if (e.getDamage() > 0) {
-					abilityValue = new AbilityValue(Conf.u6280u80fd.防御上升, member);
+					abilityValue = new AbilityValue(Conf.技能.防御上升, member);
 					if ( abilityValue.getAbility().isEnabled() ) {
 						if (abilityValue.getLevel() > 0) {
 							double defense = abilityValue.getValue();
@@ -239,7 +239,7 @@ public class EventListeners implements Listener {
 			if (member != null) {
 				Team team = member.getTeam();
 				if (team != null) {
-					Set<Player> teamMembers = team.getNearByTeamMembers(e.getPlayer(), ((Number)Conf.u7ec4u961f.经验共享半径.getValue(50)).doubleValue(), (boolean) Conf.u7ec4u961f.是否跨世界共享经验.getValue(false));
+					Set<Player> teamMembers = team.getNearByTeamMembers(e.getPlayer(), ((Number)Conf.组队.经验共享半径.getValue(50)).doubleValue(), (boolean) Conf.组队.是否跨世界共享经验.getValue(false));
 					teamMembers.add(e.getPlayer());
 					int memberCanGetExp = e.getAmount() / teamMembers.size();
 					int playerCanGetExp = e.getAmount() - memberCanGetExp * teamMembers.size();

@@ -8,10 +8,10 @@ import GarriMex.Handler.Member;
  * 您可以通过增加或减少学习等级来增减新的技能<br>
  */
 public class UGMemberLearnEvent extends UGMemberEvent {
-	private final Conf.u6280u80fd ability;
+	private final Conf.技能 ability;
 	private int newLevel;
 
-	public UGMemberLearnEvent(Member member, Conf.u6280u80fd ability, int newLevel) {
+	public UGMemberLearnEvent(Member member, Conf.技能 ability, int newLevel) {
 		super(member);
 		this.ability = ability;
 		this.newLevel = newLevel;
@@ -22,7 +22,7 @@ public class UGMemberLearnEvent extends UGMemberEvent {
 	 * 
 	 * @return ability
 	 */
-	public Conf.u6280u80fd getAbility() {
+	public Conf.技能 getAbility() {
 		return ability;
 	}
 
