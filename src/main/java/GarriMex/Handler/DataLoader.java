@@ -1,6 +1,6 @@
 package GarriMex.Handler;
 
-import GarriMex.GarriMex_2;
+import GarriMex.GarriMex;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,7 +14,7 @@ public class DataLoader extends FileLoader {
 	}
 
 	private static File resolveFile(String path, String fileName) {
-		File base = new File(GarriMex_2.getInstance().getDataFolder(), path);
+		File base = new File(GarriMex.getInstance().getDataFolder(), path);
 		File file = new File(base, fileName.toLowerCase() + ".dat");
 		try {
 			String basePath = base.getCanonicalPath() + File.separator;

@@ -2,7 +2,7 @@ package GarriMex.Handler;
 
 import GarriMex.Events.Guild.UGGuildCreatedEvent;
 import GarriMex.Events.Guild.UGGuildPreCreateEvent;
-import GarriMex.GarriMex_2;
+import GarriMex.GarriMex;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,11 +114,11 @@ public class UGAPI {
 	}
 	
 	public static void broadcast(String msg) {
-		Bukkit.broadcastMessage( BaseUtil.formatMsg(GarriMex_2.getInstance(), BaseUtil.colorCode(msg)) );
+		Bukkit.broadcastMessage( BaseUtil.formatMsg(GarriMex.getInstance(), BaseUtil.colorCode(msg)) );
 	}
 	
 	public static void info(CommandSender sender,String msg) {
-		BaseUtil.info(GarriMex_2.getInstance(), sender, BaseUtil.colorCode(msg));
+		BaseUtil.info(GarriMex.getInstance(), sender, BaseUtil.colorCode(msg));
 	}
 
 	/***
@@ -213,10 +213,10 @@ public class UGAPI {
 	 * @param MetadataValue
 	 */
 	public static void setMetadata(Entity entity, MetaKey MetadataKey, Object MetadataValue) {
-		entity.setMetadata(MetadataKey.name(), new FixedMetadataValue(GarriMex_2.getInstance(), MetadataValue));
+		entity.setMetadata(MetadataKey.name(), new FixedMetadataValue(GarriMex.getInstance(), MetadataValue));
 	}
 	public static void setMetadata(Entity entity, String MetadataKey, Object MetadataValue) {
-		entity.setMetadata(MetadataKey, new FixedMetadataValue(GarriMex_2.getInstance(), MetadataValue));
+		entity.setMetadata(MetadataKey, new FixedMetadataValue(GarriMex.getInstance(), MetadataValue));
 	}
 	/**
 	 * 附加临时元数据到实体
@@ -232,10 +232,10 @@ public class UGAPI {
 	public static void setTempMetadata(final Entity entity, final String MetadataKey,
 			Object MetadataValue, int tick) {
 		setMetadata(entity, MetadataKey, MetadataValue);
-		Bukkit.getScheduler().scheduleSyncDelayedTask(GarriMex_2.getInstance(), new Runnable() {
+		Bukkit.getScheduler().scheduleSyncDelayedTask(GarriMex.getInstance(), new Runnable() {
 			@Override
 			public void run() {
-				entity.removeMetadata(MetadataKey, GarriMex_2.getInstance());
+				entity.removeMetadata(MetadataKey, GarriMex.getInstance());
 			}
 			
 		}, tick);
@@ -250,7 +250,7 @@ public class UGAPI {
 		if (entity.hasMetadata(MetadataKey)) {
 			for(inter = entity.getMetadata(MetadataKey).iterator(); inter.hasNext();) {
 				MetadataValue meta = inter.next();
-				if (meta.getOwningPlugin() == GarriMex_2.getInstance())
+				if (meta.getOwningPlugin() == GarriMex.getInstance())
 					return meta;
 			}
 		}
@@ -265,8 +265,8 @@ public class UGAPI {
 		if (entity.hasMetadata(MetadataKey)) {
 			for(inter = entity.getMetadata(MetadataKey).iterator(); inter.hasNext();) {
 				MetadataValue meta = inter.next();
-				if (meta.getOwningPlugin() == GarriMex_2.getInstance()) {
-					entity.removeMetadata(MetadataKey, GarriMex_2.getInstance());
+				if (meta.getOwningPlugin() == GarriMex.getInstance()) {
+					entity.removeMetadata(MetadataKey, GarriMex.getInstance());
 					return meta;
 				}
 			}
@@ -278,8 +278,8 @@ public class UGAPI {
 	 * 导入文件
 	 */
 	public static void loadFiles() {
-		conf = new FileLoader( new File(GarriMex_2.getInstance().getDataFolder(), "conf.yml") );
-		conf.setTemplateName("/conf.yml", GarriMex_2.class);
+		conf = new FileLoader( new File(GarriMex.getInstance().getDataFolder(), "conf.yml") );
+		conf.setTemplateName("/conf.yml", GarriMex.class);
 		conf.load();
 		
 		guilds = new HashMap<String, Guild> ();
@@ -289,7 +289,7 @@ public class UGAPI {
 		String[] list;
 		
 		//Players
-		file = new File(GarriMex_2.getInstance().getDataFolder(), "players");
+		file = new File(GarriMex.getInstance().getDataFolder(), "players");
 		if ( file.exists() && file.isDirectory() ) {
 			list = file.list();
 			if (list.length > 0) {
@@ -307,7 +307,7 @@ public class UGAPI {
 		else file.mkdir();
 		
 		//Guilds
-		file = new File(GarriMex_2.getInstance().getDataFolder(), "guilds");
+		file = new File(GarriMex.getInstance().getDataFolder(), "guilds");
 		if ( file.exists() && file.isDirectory() ) {
 			list = file.list();
 			if (list.length > 0) {
@@ -325,7 +325,7 @@ public class UGAPI {
 		else file.mkdir();
 		
 		//Teams
-		file = new File(GarriMex_2.getInstance().getDataFolder(), "teams");
+		file = new File(GarriMex.getInstance().getDataFolder(), "teams");
 		if ( file.exists() && file.isDirectory() ) {
 			list = file.list();
 			if (list.length > 0) {

@@ -6,7 +6,7 @@ import GarriMex.Handler.Member;
 import GarriMex.Handler.MemberAttribute;
 import GarriMex.Handler.Team;
 import GarriMex.Handler.UGAPI;
-import GarriMex.GarriMex_2;
+import GarriMex.GarriMex;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,7 +30,7 @@ public class CmdExecutor implements CommandExecutor{
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if(args.length > 0){
-			if(!BaseUtil.hasPerm(GarriMex_2.getInstance(), sender, args[0])) return true;
+			if(!BaseUtil.hasPerm(GarriMex.getInstance(), sender, args[0])) return true;
 			switch (args[0].toLowerCase()) {
 			case "view": return view(sender, args);			
 			case "info": return info(sender, args);			

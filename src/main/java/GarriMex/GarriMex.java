@@ -6,19 +6,19 @@ import GarriMex.Listeners.EventListeners;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
-public class GarriMex_2 extends JavaPlugin {
-	private static GarriMex_2 instance;
+public class GarriMex extends JavaPlugin {
+	private static GarriMex instance;
 
 	@Override
 	public void onEnable() {
-		GarriMex_2.instance = this;
+		GarriMex.instance = this;
 		UGAPI.loadFiles();
 		getCommand(getName()).setExecutor(new CmdExecutor());
 		getServer().getPluginManager().registerEvents(new EventListeners(),
 				this);
 	}
 
-	public static GarriMex_2 getInstance() {
+	public static GarriMex getInstance() {
 		return instance;
 	}
 }
