@@ -92,9 +92,9 @@ public class Guild implements Comparable<Guild> {
 	public boolean upgrade() {
 		// 升级后行会不能超过Conf指定等级
 		if (getLevel() < (Integer) Conf.公会等级上限.getValue(1)) {
-			double oldFund = this.getFund() - ((Number) Conf.每次升级公会价格.getValue(0.0)).doubleValue();
+			double newFund = this.getFund() - ((Number) Conf.每次升级公会价格.getValue(0.0)).doubleValue();
 			// 剩余经费不少于0才能升级
-			if (oldFund >= 0 && this.setFund(oldFund)) {
+			if (newFund >= 0 && this.setFund(newFund)) {
 				this.setLevel(this.getLevel() + 1);
 				this.broadcast("&6公会升级成功, 目前等级为 &c" + this.getLevel());
 				BaseUtil.callEvent(new UGGuildUpgradeEvent(this));
@@ -526,8 +526,8 @@ public class Guild implements Comparable<Guild> {
 	 */
 	@Override
 	public int compareTo(Guild g) {
-		int oldLevel = g.getLevel();
+		int otherLevel = g.getLevel();
 		int thisLevel = this.getLevel();
-		return (thisLevel < oldLevel) ? -1 : (thisLevel > oldLevel) ? 1 : 0;
+		return (thisLevel < otherLevel) ? -1 : (thisLevel > otherLevel) ? 1 : 0;
 	}
 }

@@ -108,11 +108,11 @@ public class Member {
 		return ((Boolean) this.getValue("guildchat", false)).booleanValue();
 	}
 
-	public boolean toggleFriendFire(String friendFire) {
-		return this.toggleFriendFire(friendFire, !this.isFriendFire());
+	public boolean toggleFriendFire(String playerName) {
+		return this.toggleFriendFire(playerName, !this.isFriendFire());
 	}
 
-	public boolean toggleFriendFire(String friendFire, boolean isFriendFire) {
+	public boolean toggleFriendFire(String playerName, boolean isFriendFire) {
 		this.setValue("friendfire", isFriendFire);
 		return isFriendFire;
 	}
@@ -198,7 +198,7 @@ public class Member {
 	protected void deleteFile() {
 		try {
 			this.data.getFile().delete();
-		} catch (Exception blur) {
+		} catch (Exception ex) {
 		}
 	}
 }

@@ -144,8 +144,8 @@ public class Team {
 		return new HashSet<>(this.data.getStringList("data.members"));
 	}
 
-	public void setTeamMembers(Set<String> reqPlayers) {
-		this.setValue("members", (reqPlayers != null) ? new ArrayList<>(reqPlayers) : null);
+	public void setTeamMembers(Set<String> members) {
+		this.setValue("members", (members != null) ? new ArrayList<>(members) : null);
 	}
 
 	public Set<Player> getOnlineTeamMembers() {
@@ -159,10 +159,10 @@ public class Team {
 		return onlines;
 	}
 
-	public Set<Player> getNearByTeamMembers(Entity entity, double radius, boolean nocare) {
+	public Set<Player> getNearByTeamMembers(Entity entity, double radius, boolean otherWorld) {
 		Set<Player> nears = new HashSet<>();
 		Set<Player> onlines = this.getOnlineTeamMembers();
-		if (nocare) {
+		if (otherWorld) {
 			return onlines;
 		}
 		if (radius <= 0.0D) {
@@ -219,7 +219,7 @@ public class Team {
 	protected void deleteFile() {
 		try {
 			this.data.getFile().delete();
-		} catch (Exception blur) {
+		} catch (Exception ex) {
 		}
 	}
 }

@@ -209,46 +209,46 @@ public class UGAPI {
 	/**
 	 * 附加元数据到实体
 	 * @param entity
-	 * @param MetadataKey
-	 * @param MetadataValue
+	 * @param metadataKey
+	 * @param metadataValue
 	 */
-	public static void setMetadata(Entity entity, MetaKey MetadataKey, Object MetadataValue) {
-		entity.setMetadata(MetadataKey.name(), new FixedMetadataValue(GarriMex.getInstance(), MetadataValue));
+	public static void setMetadata(Entity entity, MetaKey metadataKey, Object metadataValue) {
+		entity.setMetadata(metadataKey.name(), new FixedMetadataValue(GarriMex.getInstance(), metadataValue));
 	}
-	public static void setMetadata(Entity entity, String MetadataKey, Object MetadataValue) {
-		entity.setMetadata(MetadataKey, new FixedMetadataValue(GarriMex.getInstance(), MetadataValue));
+	public static void setMetadata(Entity entity, String metadataKey, Object metadataValue) {
+		entity.setMetadata(metadataKey, new FixedMetadataValue(GarriMex.getInstance(), metadataValue));
 	}
 	/**
 	 * 附加临时元数据到实体
 	 * 不要忘记检查和删除元数据
 	 * @param entity
-	 * @param MetadataKey
-	 * @param MetadataValue
+	 * @param metadataKey
+	 * @param metadataValue
 	 * @param tick
 	 */
-	public static void setTempMetadata(Entity entity, MetaKey MetadataKey, Object MetadataValue, int tick) {
-		setTempMetadata(entity, MetadataKey.name(), MetadataValue, tick);
+	public static void setTempMetadata(Entity entity, MetaKey metadataKey, Object metadataValue, int tick) {
+		setTempMetadata(entity, metadataKey.name(), metadataValue, tick);
 	}
-	public static void setTempMetadata(final Entity entity, final String MetadataKey,
-			Object MetadataValue, int tick) {
-		setMetadata(entity, MetadataKey, MetadataValue);
+	public static void setTempMetadata(final Entity entity, final String metadataKey,
+			Object metadataValue, int tick) {
+		setMetadata(entity, metadataKey, metadataValue);
 		Bukkit.getScheduler().scheduleSyncDelayedTask(GarriMex.getInstance(), new Runnable() {
 			@Override
 			public void run() {
-				entity.removeMetadata(MetadataKey, GarriMex.getInstance());
+				entity.removeMetadata(metadataKey, GarriMex.getInstance());
 			}
 			
 		}, tick);
 	}
 	
 	//检查元数据存不存在
-	public static MetadataValue checkMetadata(Entity entity, MetaKey MetadataKey) {
-		return checkMetadata(entity, MetadataKey.name());
+	public static MetadataValue checkMetadata(Entity entity, MetaKey metadataKey) {
+		return checkMetadata(entity, metadataKey.name());
 	}
-	public static MetadataValue checkMetadata(Entity entity, String MetadataKey) {
+	public static MetadataValue checkMetadata(Entity entity, String metadataKey) {
 		Iterator<MetadataValue> inter;
-		if (entity.hasMetadata(MetadataKey)) {
-			for(inter = entity.getMetadata(MetadataKey).iterator(); inter.hasNext();) {
+		if (entity.hasMetadata(metadataKey)) {
+			for(inter = entity.getMetadata(metadataKey).iterator(); inter.hasNext();) {
 				MetadataValue meta = inter.next();
 				if (meta.getOwningPlugin() == GarriMex.getInstance())
 					return meta;
@@ -257,16 +257,16 @@ public class UGAPI {
 		return null;
 	}
 	//检查元数据存不存在, 并且删除
-	public static MetadataValue checkMetadataAndRemove(Entity entity, MetaKey MetadataKey) {
-		return checkMetadataAndRemove(entity, MetadataKey.name());
+	public static MetadataValue checkMetadataAndRemove(Entity entity, MetaKey metadataKey) {
+		return checkMetadataAndRemove(entity, metadataKey.name());
 	}
-	public static MetadataValue checkMetadataAndRemove(Entity entity, String MetadataKey) {
+	public static MetadataValue checkMetadataAndRemove(Entity entity, String metadataKey) {
 		Iterator<MetadataValue> inter;
-		if (entity.hasMetadata(MetadataKey)) {
-			for(inter = entity.getMetadata(MetadataKey).iterator(); inter.hasNext();) {
+		if (entity.hasMetadata(metadataKey)) {
+			for(inter = entity.getMetadata(metadataKey).iterator(); inter.hasNext();) {
 				MetadataValue meta = inter.next();
 				if (meta.getOwningPlugin() == GarriMex.getInstance()) {
-					entity.removeMetadata(MetadataKey, GarriMex.getInstance());
+					entity.removeMetadata(metadataKey, GarriMex.getInstance());
 					return meta;
 				}
 			}
@@ -313,10 +313,10 @@ public class UGAPI {
 			if (list.length > 0) {
 				for (String temp : list) {
 					if ( temp.endsWith(".dat") ) {
-						String ownerName = temp.substring(0, temp.length() - 4).toLowerCase();
-						Guild guild = new Guild(ownerName);
+						String guildName = temp.substring(0, temp.length() - 4).toLowerCase();
+						Guild guild = new Guild(guildName);
 						if (guild.getOwnerName() != null) {
-							guilds.put(ownerName, guild);
+							guilds.put(guildName, guild);
 						}
 					}
 				}

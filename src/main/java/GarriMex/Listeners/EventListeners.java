@@ -147,8 +147,8 @@ public class EventListeners implements Listener {
 			if (e.getEntity() != null && e.getEntity() instanceof LivingEntity) {
 				LivingEntity entity = (LivingEntity)e.getEntity();
 				abilityValue = new AbilityValue(Conf.技能.攻击附加燃烧, member);
-				AbilityValue temp2 = new AbilityValue(Conf.技能.攻击附加闪电, member);
-				AbilityValue temp3 = new AbilityValue(Conf.技能.攻击附加凋零, member);
+				AbilityValue lightning = new AbilityValue(Conf.技能.攻击附加闪电, member);
+				AbilityValue wither = new AbilityValue(Conf.技能.攻击附加凋零, member);
 
 				if (abilityValue.getAbility().isEnabled()) {
 					if (abilityValue.getLevel() > 0) {
@@ -157,16 +157,16 @@ public class EventListeners implements Listener {
 						entity.setFireTicks(abilityValue.getDuration());
 					}
 				}
-				if (temp2.getAbility().isEnabled()) {
-					if (temp2.getLevel() > 0) {
-						UGAPI.setMetadata(entity, MetaKey.Lightning, temp2.getValue());
+				if (lightning.getAbility().isEnabled()) {
+					if (lightning.getLevel() > 0) {
+						UGAPI.setMetadata(entity, MetaKey.Lightning, lightning.getValue());
 						entity.getLocation().getWorld().strikeLightning(entity.getLocation());
 					}
 				}
-				if (temp3.getAbility().isEnabled()) {
-					if (temp3.getLevel() > 0) {
-						UGAPI.setTempMetadata(entity, MetaKey.Wither, temp3.getValue(), temp3.getDuration());
-						entity.addPotionEffect(new PotionEffect(PotionEffectType.WITHER, temp3.getDuration(), temp3.getLevel()), true);
+				if (wither.getAbility().isEnabled()) {
+					if (wither.getLevel() > 0) {
+						UGAPI.setTempMetadata(entity, MetaKey.Wither, wither.getValue(), wither.getDuration());
+						entity.addPotionEffect(new PotionEffect(PotionEffectType.WITHER, wither.getDuration(), wither.getLevel()), true);
 					}
 				}
 				
