@@ -35,8 +35,7 @@ public enum Conf {
 	}
 
 	public Object getValue(Object def) {
-		return getValue(getKey(), def) != null ? getValue(getKey(), def)
-				: null;
+		return getValue(getKey(), def);
 	}
 
 	public static Object getValue(String key) {

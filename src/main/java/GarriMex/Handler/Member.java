@@ -105,7 +105,7 @@ public class Member {
 	}
 
 	public boolean isGuildChat() {
-		return ((Boolean) this.getValue("guildchat", false)).booleanValue();
+		return (Boolean) this.getValue("guildchat", false);
 	}
 
 	public boolean toggleFriendFire(String playerName) {
@@ -118,7 +118,7 @@ public class Member {
 	}
 
 	public boolean isFriendFire() {
-		return ((Boolean) this.getValue("friendfire", false)).booleanValue();
+		return (Boolean) this.getValue("friendfire", false);
 	}
 
 	public String getGuildName() {
@@ -169,8 +169,8 @@ public class Member {
 	}
 
 	public int learn(Conf.技能 ability) {
-		int myLevel = ((Integer) this.getValue(ability, 0)).intValue();
-		if (myLevel >= ((Integer) ability.getValue(Conf.技能.AbilityKey.等级上限, 0)).intValue()
+		int myLevel = (Integer) this.getValue(ability, 0);
+		if (myLevel >= (Integer) ability.getValue(Conf.技能.AbilityKey.等级上限, 0)
 				|| myLevel >= this.getGuild().getLevel())
 			return 0;
 		long mygxd = ((Number) this.getValue(MemberAttribute.贡献度, 0)).longValue()
